@@ -111,8 +111,8 @@ public class UserSessionManager {
         editor.clear();
         editor.commit();
 
-        // After logout redirect user to MainActivity Activity
-        Intent i = new Intent(_context, MainActivity.class);
+        // After logout redirect user to Login Activity
+        Intent i = new Intent(_context, Login.class);
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Add new Flag to start new Activity
