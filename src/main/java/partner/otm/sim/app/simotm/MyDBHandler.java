@@ -105,6 +105,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int recordCount = cursor.getCount();
+        cursor.close();
         db.close();
         return recordCount;
     }
@@ -114,6 +115,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int recordCount = cursor.getCount();
+        cursor.close();
         db.close();
         return recordCount;
     }

@@ -35,6 +35,14 @@ public class PaidShowsFragment extends Fragment  {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loading dialog belongs to the activity that is going away, e.g. on a rotation.
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
     public class LoadPaidShowsList extends AsyncTask<Void, Void, Boolean> {
 
         @Override
@@ -60,6 +68,9 @@ public class PaidShowsFragment extends Fragment  {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             pDialog.dismiss();
+            // After a rotation this fragment is detached, and the new one loads the list itself.
+            if (getActivity() == null)
+                return;
             ListViewSyncSelection Listpaidshows = new ListViewSyncSelection(getActivity(),listPaidShows);
             ListView paidList = (ListView) getActivity().findViewById(R.id.paidShowsListView);
             TextView tvNoPaidShows = (TextView) getActivity().findViewById(R.id.noPaidShowsText);

@@ -100,7 +100,7 @@ public class PaymentSummary extends AppCompatActivity {
     /**
      * Only the length is checked, so any text of exactly 10 characters passes. On success the
      * confirm button is disabled so a second tap cannot open another confirmation, and it is
-     * enabled again only after a failed purchase.
+     * enabled again when the confirmation is cancelled or the purchase fails.
      */
     public boolean ValidateMobileNo(){
         // Reset errors.
@@ -185,6 +185,7 @@ public class PaymentSummary extends AppCompatActivity {
 
                 .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
+                        btnConfirm.setEnabled(true);
                         dialog.cancel();
                     }
                 });

@@ -187,9 +187,9 @@ public class Renewals extends AppCompatActivity {
     }
 
     /**
-     * On Confirm, type is passed unchanged to Renew. Renew copies the text into mobileNo before
-     * the field is cleared and the button re-enabled, so clearing does not change the number being
-     * sent.
+     * On Confirm, type is passed unchanged to Renew. Only a number that Renew accepts is cleared
+     * from the field, after Renew has copied it into mobileNo, so clearing does not change the
+     * number being sent. The button stays disabled until the request has ended.
      */
     public void VerifyNumberAlert(final String type, String title, String desc) {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -202,9 +202,10 @@ public class Renewals extends AppCompatActivity {
                 .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Renew(type);
-                        btnRenew.setEnabled(true);
-                        tvCustomerMobile.setText("");
-                        Toast.makeText(getBaseContext(), "Renewal In Progress...", Toast.LENGTH_SHORT).show();
+                        if (tvCustomerMobile.getError() == null) {
+                            tvCustomerMobile.setText("");
+                            Toast.makeText(getBaseContext(), "Renewal In Progress...", Toast.LENGTH_SHORT).show();
+                        }
                         dialog.cancel();
                     }
                 })
@@ -240,6 +241,7 @@ public class Renewals extends AppCompatActivity {
         registerReceiver(new BroadcastReceiver(){
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                btnRenew.setEnabled(true);
                 switch (getResultCode())
                 {
                     // Only a successful send stores a renewal locally. It has customer id 0 and no

@@ -37,6 +37,7 @@ public class SplashScreen extends Activity {
                         Intent i = new Intent(SplashScreen.this,Login.class);
                         startActivity(i);
                     }
+                    finish();
                 }
             }
         };

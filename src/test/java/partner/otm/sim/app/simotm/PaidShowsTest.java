@@ -2,10 +2,12 @@ package partner.otm.sim.app.simotm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.PartnerServer;
 
@@ -74,6 +81,18 @@ public class PaidShowsTest {
     }
 
     @Test
+    public void rotatingWhileShowsLoadKeepsList() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<PaidShows> controller = Robolectric.buildActivity(PaidShows.class).setup();
+        controller.recreate();
+        for (Runnable load : loads)
+            load.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ListView) controller.get().findViewById(R.id.paidShowsListView)).getAdapter().getCount());
+    }
+
+    @Test
     public void saysWhenNoShowsCome() throws Exception {
         server.stop();
         PaidShows paidShows = openPaidShows();
@@ -124,6 +143,16 @@ public class PaidShowsTest {
         assertEquals(2, PaidShows.listSelectedShows().size());
         assertTrue(summary.btnConfirm.isEnabled());
         assertEquals(0, dbHandler.getPaidShowsSoldCnt());
+    }
+
+    @Test
+    public void cancelledConfirmationLeavesConfirmOn() throws Exception {
+        PaymentSummary summary = payForTwoShows(1);
+        summary.tvCustomerMobile.setText("9988776655");
+        summary.btnConfirm.performClick();
+        TestSupport.latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(summary.btnConfirm.isEnabled());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package partner.otm.sim.app.simotm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.PartnerServer;
 
@@ -82,6 +87,26 @@ public class RenewalsTest {
         assertEquals("Retry", status.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(50, storedCredits());
         assertEquals(0, dbHandler.getRenewalCnt());
+
+        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(renewals.btnRenew.isEnabled());
+    }
+
+    @Test
+    public void renewButtonStaysOffWhileRenewalRuns() throws Exception {
+        Renewals renewals = openRenewals("9876543210", "otm123");
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        renewals.tvCustomerMobile.setText("9988776655");
+        renewals.btnRenew.performClick();
+        TestSupport.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests.size());
+        assertFalse(renewals.btnRenew.isEnabled());
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dbHandler.getRenewalCnt());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class GcmIntentService extends IntentService
     
 	    try
 	    {
-	    	totCredits = extras.getString("KEY");
+	    	totCredits = String.valueOf(Integer.parseInt(extras.getString("KEY")));
 	    }
 	    catch (Exception ex)
 	    {

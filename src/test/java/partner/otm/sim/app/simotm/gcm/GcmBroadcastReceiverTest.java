@@ -51,6 +51,12 @@ public class GcmBroadcastReceiverTest {
     }
 
     @Test
+    public void creditsPushWithoutKeyStillNotifies() {
+        assertEquals(1, push("CREDITS", null).size());
+        assertEquals(0, storedCredits());
+    }
+
+    @Test
     public void promoPushOnlyNotifies() {
         assertEquals(1, push("PROMO", "12").size());
         assertEquals(5, storedCredits());
