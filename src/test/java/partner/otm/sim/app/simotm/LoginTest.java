@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import backend.PartnerServer;
 
-/** J2: logging in against the back-end stand-in. */
+/** Logging in against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     PartnerServer server;

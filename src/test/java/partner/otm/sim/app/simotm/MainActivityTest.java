@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: the home screen, its buttons and log out. */
+/** The home screen, its buttons and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     UserSessionManager session = new UserSessionManager(RuntimeEnvironment.getApplication());

@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.PartnerServer;
 
-/** J6 and J7: choosing paid shows into the cart and paying for them. */
+/** Choosing paid shows into the cart and paying for them. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidShowsTest {
     Context app = RuntimeEnvironment.getApplication();

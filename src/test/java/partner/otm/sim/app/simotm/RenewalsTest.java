@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.PartnerServer;
 
-/** J4 and J5: renewing a customer's subscription online and by SMS. */
+/** Renewing a customer's subscription online and by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalsTest {
     Context app = RuntimeEnvironment.getApplication();

@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher opens SplashScreen, which routes by the stored session. */
+/** The launcher opens SplashScreen, which routes by the stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

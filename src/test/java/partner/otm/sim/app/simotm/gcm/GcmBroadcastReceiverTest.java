@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J8: a push broadcast reaches GcmBroadcastReceiver, whose service then runs. */
+/** A push broadcast reaches GcmBroadcastReceiver, whose service then runs. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
     Context app = RuntimeEnvironment.getApplication();
