@@ -52,9 +52,9 @@ public class PaymentSummary extends AppCompatActivity {
 
         dbSyncMethods = new DBSyncMethods();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SharedPreferences settings = this.getSharedPreferences("SIMOTM", 0);
+        SharedPreferences settings = this.getSharedPreferences("SIMOTM", MODE_PRIVATE);
         // s_id defaults to 0 when it has not been stored.
-        userid = settings.getInt("s_id", 0);
+        userid = settings.getInt(UserSessionManager.KEY_ID, 0);
         editor = settings.edit();
 
         TextView tvPrice = (TextView)findViewById(R.id.tvTotCost);
@@ -266,7 +266,7 @@ public class PaymentSummary extends AppCompatActivity {
                 }
                // commit writes synchronously, which is acceptable here because this runs off the
                // main thread.
-               editor.putInt("s_credits", response.getBalance());
+               editor.putInt(UserSessionManager.KEY_CREDITS, response.getBalance());
                editor.commit();
             }
             return response;

@@ -27,7 +27,7 @@ public class UserSessionManager {
 
     public static final String KEY_CREDITS = "s_credits";
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Sharedpref file name
     private static final String PREFER_NAME = "SIMOTM";
     // All Shared Preferences Keys

@@ -15,6 +15,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import partner.otm.sim.app.simotm.MainActivity;
 import partner.otm.sim.app.simotm.R;
+import partner.otm.sim.app.simotm.UserSessionManager;
 
 //This class is a service called from the GcmBroadcastReceiver to
 //process the push notification and show an alert
@@ -48,8 +49,8 @@ public class GcmIntentService extends IntentService
 		String messageType = gcm.getMessageType(intent);
 		context = GcmIntentService.this.getApplicationContext();                            
 		int s_currentCredits;
-		SharedPreferences mySettings = context.getSharedPreferences("SIMOTM", context.MODE_PRIVATE);
-		s_currentCredits = mySettings.getInt("s_credits", 0);	
+		SharedPreferences mySettings = context.getSharedPreferences("SIMOTM", Context.MODE_PRIVATE);
+		s_currentCredits = mySettings.getInt(UserSessionManager.KEY_CREDITS, 0);	
 		editor = mySettings.edit();
 		
 	    Action = extras.getString("ACTION");
@@ -80,7 +81,7 @@ public class GcmIntentService extends IntentService
 	        	Log.i(TAG, "Total Credits: " + totCredits);        	
 	        	// The pushed value replaces the stored credit count rather than adding to it; for
 	        	// example, a stored 5 and a pushed "12" leave 12.
-	        	editor.putInt("s_credits", Integer.parseInt(totCredits));
+	        	editor.putInt(UserSessionManager.KEY_CREDITS, Integer.parseInt(totCredits));
 	        	// commit() writes synchronously, so the new count is on disk before the alert
 	        	// appears.
 	        	editor.commit();
