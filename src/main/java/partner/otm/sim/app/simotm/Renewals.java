@@ -327,8 +327,7 @@ public class Renewals extends AppCompatActivity {
             Log.d("SIM OTM Content Msg", ":"+contentMsg);
 
             DBSyncMethods dbSyncMethods = new DBSyncMethods();
-            ResponseData status = dbSyncMethods.SubscriptionRenewal(mobileNo, contentMsg);
-            return status;
+            return dbSyncMethods.SubscriptionRenewal(mobileNo, contentMsg);
         }
 
         @Override
@@ -354,7 +353,7 @@ public class Renewals extends AppCompatActivity {
 
                 substatus = "Finish";
             }
-            RenewalStatusAlert(substatus, "Renewal Status" , ""+result.getMessage());
+            RenewalStatusAlert(substatus, "Renewal Status" , result.getMessage());
         }
     }
 }

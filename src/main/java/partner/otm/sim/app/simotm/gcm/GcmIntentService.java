@@ -48,9 +48,7 @@ public class GcmIntentService extends IntentService
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(GcmIntentService.this);
 		String messageType = gcm.getMessageType(intent);
 		context = GcmIntentService.this.getApplicationContext();                            
-		int s_currentCredits;
 		SharedPreferences mySettings = context.getSharedPreferences("SIMOTM", Context.MODE_PRIVATE);
-		s_currentCredits = mySettings.getInt(UserSessionManager.KEY_CREDITS, 0);	
 		editor = mySettings.edit();
 		
 	    Action = extras.getString("ACTION");
