@@ -65,14 +65,14 @@ public class MyDBHandler extends SQLiteOpenHelper {
     */
    private void createRenewalTable(SQLiteDatabase db){
        try {
-           String CREATE_SHOW_DATA_TABLE = "CREATE TABLE " + TABLE_SIM_RENEWALS + " ("
+           String CREATE_RENEWAL_TABLE = "CREATE TABLE " + TABLE_SIM_RENEWALS + " ("
                    + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                    + COL_USERID + " INTEGER, "
                    + COL_MOBILENO + " TEXT, "
                    + COL_CUSTOMERID +" INTEGER ,"
                    + COL_RENEW_FEES + " INTEGER ,"
                    + COL_CREATED_AT +" DATETIME );";
-           db.execSQL(CREATE_SHOW_DATA_TABLE);
+           db.execSQL(CREATE_RENEWAL_TABLE);
        }catch(Exception e){
            e.printStackTrace();
        }
@@ -80,7 +80,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
 
     private void createPaidShowsTable(SQLiteDatabase db){
         try {
-            String CREATE_SHOW_DATA_TABLE = "CREATE TABLE " + TABLE_SIM_PAIDSHOWS + " ("
+            String CREATE_PAID_SHOWS_TABLE = "CREATE TABLE " + TABLE_SIM_PAIDSHOWS + " ("
                     + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + COL_USERID + " INTEGER, "
                     + COL_SHOWID + " INTEGER, "
@@ -90,7 +90,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
                     + COL_SHOWNAME + " TEXT, "
                     + COL_CUSTOMERID +" INTEGER,"
                     + COL_CREATED_AT + " DATETIME );";
-            db.execSQL(CREATE_SHOW_DATA_TABLE);
+            db.execSQL(CREATE_PAID_SHOWS_TABLE);
         }catch(Exception e){
             e.printStackTrace();
         }

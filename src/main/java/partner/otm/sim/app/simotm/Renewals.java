@@ -53,11 +53,11 @@ public class Renewals extends AppCompatActivity {
         // when no session is stored. The editor is kept so a successful renewal can overwrite the
         // stored credits.
         SharedPreferences settings = getSharedPreferences("SIMOTM", Context.MODE_PRIVATE);
-        String mobileNo = settings.getString(UserSessionManager.KEY_MOBILE, "");
+        String registeredMobileNo = settings.getString(UserSessionManager.KEY_MOBILE, "");
         userid = settings.getInt(UserSessionManager.KEY_ID, 0);
         editor = settings.edit();
 
-        Log.d("Registerd Mobile No", ":"+mobileNo);
+        Log.d("Registerd Mobile No", ":"+registeredMobileNo);
 
         //Instantiate MyDB Handler
         dbHandler = new MyDBHandler(this, null, null, 1);
