@@ -22,7 +22,7 @@ public class ListViewSyncSelection extends ListViewPurchase {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
         final ShowData show = listShows.get(position);
-        CheckBox chkSelect = (CheckBox) row.findViewById(R.id.chkSelect);
+        CheckBox chkSelect = row.findViewById(R.id.chkSelect);
         chkSelect.setVisibility(View.VISIBLE);
         chkSelect.setChecked(Boolean.TRUE.equals(show.getSelected()));
         chkSelect.setOnClickListener(new View.OnClickListener() {

@@ -32,9 +32,9 @@ public class Login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        tvMobileNo = (TextView) findViewById(R.id.etMobileNo);
-        tvPassword = (TextView) findViewById(R.id.etPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        tvMobileNo = findViewById(R.id.etMobileNo);
+        tvPassword = findViewById(R.id.etPassword);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class PaidShows extends AppCompatActivity{
         // Back is handled by onBackPressed below, which finishes the activity and never pops this
         // back-stack entry.
         fragmentManager.beginTransaction().replace(R.id.shop_fragment_container, paidShowsFragment).addToBackStack("ShopFragment").commit();
-        btnPay = (Button)findViewById(R.id.btnPay);
+        btnPay = findViewById(R.id.btnPay);
         btnPay.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -100,11 +100,11 @@ public class PaidShows extends AppCompatActivity{
     }
 
     public boolean addtocart(ShowData fsd){
-        TextView tvSelected = (TextView)this.findViewById(R.id.ShareparentSelect);
-        TextView tvCartPriceDisp = (TextView)this.findViewById(R.id.cartPrice);
-        TextView tvCartSelCnt = (TextView)this.findViewById(R.id.CartselCnt);
-        TextView tvCartSelPriceVal = (TextView)this.findViewById(R.id.CartselPrice);
-        RelativeLayout rlTopBasket = (RelativeLayout)this.findViewById(R.id.ShoppingCartLayout);
+        TextView tvSelected = this.findViewById(R.id.ShareparentSelect);
+        TextView tvCartPriceDisp = this.findViewById(R.id.cartPrice);
+        TextView tvCartSelCnt = this.findViewById(R.id.CartselCnt);
+        TextView tvCartSelPriceVal = this.findViewById(R.id.CartselPrice);
+        RelativeLayout rlTopBasket = this.findViewById(R.id.ShoppingCartLayout);
         // The running total and count are parsed from the cart text views, so both must hold plain
         // integers or parseInt throws NumberFormatException. Example: CartselPrice "150" plus a
         // show priced 50 gives 200.
@@ -123,11 +123,11 @@ public class PaidShows extends AppCompatActivity{
     }
 
     public boolean deletefromcart(ShowData fsd){
-        TextView tvSelected = (TextView)this.findViewById(R.id.ShareparentSelect);
-        TextView tvCartPriceDisp = (TextView)this.findViewById(R.id.cartPrice);
-        TextView tvCartSelCnt = (TextView)this.findViewById(R.id.CartselCnt);
-        TextView tvCartSelPriceVal = (TextView)this.findViewById(R.id.CartselPrice);
-        RelativeLayout rlTopBasket = (RelativeLayout)this.findViewById(R.id.ShoppingCartLayout);
+        TextView tvSelected = this.findViewById(R.id.ShareparentSelect);
+        TextView tvCartPriceDisp = this.findViewById(R.id.cartPrice);
+        TextView tvCartSelCnt = this.findViewById(R.id.CartselCnt);
+        TextView tvCartSelPriceVal = this.findViewById(R.id.CartselPrice);
+        RelativeLayout rlTopBasket = this.findViewById(R.id.ShoppingCartLayout);
         totPrice = Integer.parseInt(tvCartSelPriceVal.getText().toString()) - fsd.getPrice();
         tvCartSelPriceVal.setText(Integer.toString(totPrice));
         tvCartPriceDisp.setText("INR " + totPrice);

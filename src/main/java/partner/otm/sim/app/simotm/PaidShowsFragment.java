@@ -72,8 +72,8 @@ public class PaidShowsFragment extends Fragment  {
             if (getActivity() == null)
                 return;
             ListViewSyncSelection Listpaidshows = new ListViewSyncSelection(getActivity(),listPaidShows);
-            ListView paidList = (ListView) getActivity().findViewById(R.id.paidShowsListView);
-            TextView tvNoPaidShows = (TextView) getActivity().findViewById(R.id.noPaidShowsText);
+            ListView paidList = getActivity().findViewById(R.id.paidShowsListView);
+            TextView tvNoPaidShows = getActivity().findViewById(R.id.noPaidShowsText);
 
             tvNoPaidShows.setText("No Paid Shows available currently!!");
             paidList.setAdapter(Listpaidshows);

@@ -57,10 +57,10 @@ public class PaymentSummary extends AppCompatActivity {
         userid = settings.getInt(UserSessionManager.KEY_ID, 0);
         editor = settings.edit();
 
-        TextView tvPrice = (TextView)findViewById(R.id.tvTotCost);
+        TextView tvPrice = findViewById(R.id.tvTotCost);
         tvPrice.setText("INR " + totprice);
-        tvCustomerMobile= (TextView)findViewById(R.id.etCustomerMobile);
-        btnConfirm= (Button)findViewById(R.id.btnConfirm);
+        tvCustomerMobile= findViewById(R.id.etCustomerMobile);
+        btnConfirm= findViewById(R.id.btnConfirm);
         btnConfirm.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -316,7 +316,7 @@ public class PaymentSummary extends AppCompatActivity {
             super.onPostExecute(result);
             pDialog.dismiss();
             ListViewPurchase Listpaidshows = new ListViewPurchase(getApplicationContext(),listPaidShows);
-            ListView paidList = (ListView) findViewById(R.id.ReviewPurchaseList);
+            ListView paidList = findViewById(R.id.ReviewPurchaseList);
             paidList.setAdapter(Listpaidshows);
         }
 

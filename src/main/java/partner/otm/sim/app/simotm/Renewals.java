@@ -47,7 +47,7 @@ public class Renewals extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renewals);
 
-        registerProgress = (ProgressBar) findViewById(R.id.register_progress);
+        registerProgress = findViewById(R.id.register_progress);
 
         // This is the same "SIMOTM" file that UserSessionManager writes. userid falls back to 0
         // when no session is stored. The editor is kept so a successful renewal can overwrite the
@@ -63,8 +63,8 @@ public class Renewals extends AppCompatActivity {
         dbHandler = new MyDBHandler(this, null, null, 1);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        tvCustomerMobile = (TextView) findViewById(R.id.etCustomerMobile);
-        btnRenew = (Button) findViewById(R.id.RenewBtn);
+        tvCustomerMobile = findViewById(R.id.etCustomerMobile);
+        btnRenew = findViewById(R.id.RenewBtn);
         btnRenew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
