@@ -65,7 +65,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
         logIn("9876543210", "wrong");
-        TextView message = (TextView) TestSupport.latestAlert().findViewById(android.R.id.message);
+        TextView message = TestSupport.latestAlert().findViewById(android.R.id.message);
         assertEquals("Invalid mobile no or password", message.getText().toString());
         assertFalse(session.checkLogin());
     }

@@ -53,7 +53,7 @@ public class PaidShowsTest {
 
     /** Clicks the check box of a row, as the user taps it. */
     void tick(PaidShows paidShows, int position) {
-        ListView list = (ListView) paidShows.findViewById(R.id.paidShowsListView);
+        ListView list = paidShows.findViewById(R.id.paidShowsListView);
         list.getAdapter().getView(position, null, list).findViewById(R.id.chkSelect).performClick();
     }
 
@@ -96,7 +96,7 @@ public class PaidShowsTest {
     public void saysWhenNoShowsCome() throws Exception {
         server.stop();
         PaidShows paidShows = openPaidShows();
-        TextView noShows = (TextView) paidShows.findViewById(R.id.noPaidShowsText);
+        TextView noShows = paidShows.findViewById(R.id.noPaidShowsText);
         assertEquals("No Paid Shows available currently!!", noShows.getText().toString());
         assertEquals(View.VISIBLE, noShows.getVisibility());
     }
