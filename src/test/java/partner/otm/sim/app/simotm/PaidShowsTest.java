@@ -130,7 +130,7 @@ public class PaidShowsTest {
         confirm(summary, "9988776655");
         assertEquals(2, dbHandler.getPaidShowsSoldCnt());
         assertEquals(80, dbHandler.getPaidShowsCollection());
-        assertEquals(420, app.getSharedPreferences("SIMOTM", 0).getInt(UserSessionManager.KEY_CREDITS, -1));
+        assertEquals(420, app.getSharedPreferences("SIMOTM", Context.MODE_PRIVATE).getInt(UserSessionManager.KEY_CREDITS, -1));
         assertTrue(PaidShows.listSelectedShows().isEmpty());
         assertEquals(MainActivity.class.getName(), TestSupport.nextStartedActivity().getComponent().getClassName());
     }

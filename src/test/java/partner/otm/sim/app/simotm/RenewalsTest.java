@@ -64,7 +64,7 @@ public class RenewalsTest {
     }
 
     int storedCredits() {
-        return app.getSharedPreferences("SIMOTM", 0).getInt(UserSessionManager.KEY_CREDITS, -1);
+        return app.getSharedPreferences("SIMOTM", Context.MODE_PRIVATE).getInt(UserSessionManager.KEY_CREDITS, -1);
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import partner.otm.sim.app.simotm.UserSessionManager;
+
 import java.util.List;
 
 /** A push broadcast reaches GcmBroadcastReceiver, whose service then runs. */
@@ -25,7 +27,7 @@ public class GcmBroadcastReceiverTest {
 
     /** Delivers a push as the host would and runs the service it starts; gives the notifications. */
     List<Notification> push(String action, String key) {
-        app.getSharedPreferences("SIMOTM", 0).edit().putInt("s_credits", 5).commit();
+        app.getSharedPreferences("SIMOTM", Context.MODE_PRIVATE).edit().putInt(UserSessionManager.KEY_CREDITS, 5).commit();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("ACTION", action).putExtra("KEY", key)
                 .putExtra("title", "Credits Added").putExtra("message", "Your credits are now " + key);
@@ -38,7 +40,7 @@ public class GcmBroadcastReceiverTest {
     }
 
     int storedCredits() {
-        return app.getSharedPreferences("SIMOTM", 0).getInt("s_credits", -1);
+        return app.getSharedPreferences("SIMOTM", Context.MODE_PRIVATE).getInt(UserSessionManager.KEY_CREDITS, -1);
     }
 
     @Test
